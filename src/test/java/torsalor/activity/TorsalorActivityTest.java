@@ -17,6 +17,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import java.util.Arrays;
@@ -172,7 +173,7 @@ public class TorsalorActivityTest {
                 .matcher(page(browser, "images://"));
         assertTrue(onclick.find());
         browser.function.go(onclick.group(1));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(onclick.group(1), shadowOf(browser).getLastLoadedUrl());
     }
 
