@@ -31,7 +31,7 @@ class TorsalorActivityInit$35$1 extends Thread {
         if (list!=null) {
             for (ProviderInfo providerInfo:list) {
                 html += "<tr><td onclick=\"window.open('apps://"+providerInfo.packageName+"');\" style='border-bottom:1px solid #222222; padding:10 5 10 5;'>";
-                html += "<div style='font-size:16px;'><b>"+providerInfo.loadLabel(packageManager)+"</b></div>";
+                html += "<div style='font-size:16px;'><b>"+TextUtils.htmlEncode(String.valueOf(providerInfo.loadLabel(packageManager)))+"</b></div>";
                 html += "<div><b>name:</b>"+providerInfo.name+"</div>";
                 html += "<div><b>packageName:</b>"+providerInfo.packageName+"</div>";
                 html += "<div><b>processName:</b>"+providerInfo.processName+"</div>";

@@ -113,8 +113,9 @@ public class TorsalorActivityTest {
         packageInfo.applicationInfo.packageName = packageInfo.packageName;
         packageInfo.providers = new ProviderInfo[]{
                 provider(packageInfo.applicationInfo, "Notes"), provider(packageInfo.applicationInfo, "Photos")};
+        packageInfo.providers[0].nonLocalizedLabel = "Notes <script>x()</script>";
         shadowOf(context.getPackageManager()).installPackage(packageInfo);
-        assertShows(shownPage("providers://"),
+        assertShows(shownPage("providers://"), "<b>Notes &lt;script&gt;x()&lt;/script&gt;</b>",
                 "<b>name:</b>com.example.store.Notes", "<b>authority:</b>com.example.store.notes",
                 "<b>readPermission:</b>read.Notes", "<b>processName:</b>com.example.store",
                 "<b>name:</b>com.example.store.Photos", "<b>authority:</b>com.example.store.photos",
