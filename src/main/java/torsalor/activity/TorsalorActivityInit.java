@@ -1,16 +1,89 @@
 package torsalor.activity;
 
+import android.app.ActivityManager;
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.List;
+
 import torsalor.core.browser.Browser;
+import torsalor.core.browser.clazz.UrlListener;
+import torsalor.core.lang.TorsalorLanguage;
 
 class TorsalorActivityInit {
 
     static void init(Browser browser) {
-        browser.addUrlListener(new TorsalorActivityInit$33("services://.*"));
+        browser.addUrlListener(new ServicesListener("services://.*"));
         browser.addUrlListener(new TorsalorActivityInit$34("tasks://.*"));
         browser.addUrlListener(new TorsalorActivityInit$35("providers://.*"));
         browser.addUrlListener(new TorsalorActivityInit$36("images://.*"));
         browser.addUrlListener(new TorsalorActivityInit$37("videos://.*"));
         browser.addUrlListener(new TorsalorActivityInit$38("audio://.*"));
+    }
+
+    static class ServicesListener extends UrlListener {
+
+        ServicesListener(String urlRegex) {
+            super(urlRegex);
+        }
+
+        @Override
+        public void run(Context context, Browser browser, String url) {
+            browser.progressDialog.show(TorsalorLanguage.PROGRESS_ONGOING);
+            new ServicesPageThread(this, url, browser).start();
+        }
+
+        @Override
+        public boolean shouldAddToHistory(Context context, Browser browser, String url) {
+            return true;
+        }
+
+    }
+
+    static class ServicesPageThread extends Thread {
+
+        final ServicesListener owner;
+
+        ServicesPageThread(ServicesListener owner,String url,Browser browser) {
+            this.owner = owner;
+            this.url = url;
+            this.browser = browser;
+        }
+
+        private final String url;
+        private final Browser browser;
+
+        @Override
+        public void run() {
+            String html = "<HTML><HEAD><TITLE>"+TextUtils.htmlEncode(String.valueOf(url))+"</TITLE></HEAD>";
+            html += "<BODY style='margin:0px;background-color:black;color:white;'>";
+            html += "<table width=100% cellspacing=0 style='color:white;font-size:14px;'>";
+            final ActivityManager activityManager = (ActivityManager) browser.getContext().getSystemService(Context.ACTIVITY_SERVICE);
+            final List<ActivityManager.RunningServiceInfo> list = activityManager.getRunningServices(999);
+            for (ActivityManager.RunningServiceInfo info:list) {
+                html += "<tr><td onclick=\"window.open('apps://"+info.service.getPackageName()+"');\" style='border-bottom:1px solid #222222; padding:10 5 10 5;'>";
+                html += "<div style='font-size:16px;'><b>"+info.process+"</b></div>";
+                html += "<div><b>pid:</b>"+info.pid+"</div>";
+                html += "<div><b>activeSince:</b>"+info.activeSince+"</div>";
+                html += "<div><b>restarting:</b>"+info.restarting+"</div>";
+                html += "<div><b>clientCount:</b>"+info.clientCount+"</div>";
+                html += "<div><b>crashCount:</b>"+info.crashCount+"</div>";
+                html += "<div><b>lastActivityTime:</b>"+info.lastActivityTime+"</div>";
+                html += "<div><b>clientPackage:</b>"+info.clientPackage+"</div>";
+                html += "<div><b>uid:</b>"+info.uid+"</div>";
+                html += "<div><b>foreground:</b>"+(info.foreground?"true":"false")+"</div>";
+                html += "<div><b>started:</b>"+(info.started?"true":"false")+"</div>";
+                html += "<div><b>packageName:</b>"+info.service.getPackageName()+"</div>";
+                html += "<div><b>className:</b>"+info.service.getClassName()+"</div>";
+                html += "</td></tr>";
+            }
+            html += "</table>";
+            html += "</BODY>";
+            html += "</HTML>";
+            browser.progressDialog.hide();
+            browser.function.loadHTMLWithoutHistory(html);
+        }
+
     }
 
 }
