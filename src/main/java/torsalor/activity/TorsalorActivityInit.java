@@ -1,6 +1,7 @@
 package torsalor.activity;
 
 import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -14,7 +15,7 @@ class TorsalorActivityInit {
 
     static void init(Browser browser) {
         browser.addUrlListener(new ServicesListener("services://.*"));
-        browser.addUrlListener(new TorsalorActivityInit$34("tasks://.*"));
+        browser.addUrlListener(new TasksListener("tasks://.*"));
         browser.addUrlListener(new TorsalorActivityInit$35("providers://.*"));
         browser.addUrlListener(new TorsalorActivityInit$36("images://.*"));
         browser.addUrlListener(new TorsalorActivityInit$37("videos://.*"));
@@ -75,6 +76,79 @@ class TorsalorActivityInit {
                 html += "<div><b>started:</b>"+(info.started?"true":"false")+"</div>";
                 html += "<div><b>packageName:</b>"+info.service.getPackageName()+"</div>";
                 html += "<div><b>className:</b>"+info.service.getClassName()+"</div>";
+                html += "</td></tr>";
+            }
+            html += "</table>";
+            html += "</BODY>";
+            html += "</HTML>";
+            browser.progressDialog.hide();
+            browser.function.loadHTMLWithoutHistory(html);
+        }
+
+    }
+
+    static class TasksListener extends UrlListener {
+
+        TasksListener(String urlRegex) {
+            super(urlRegex);
+        }
+
+        @Override
+        public void run(Context context, Browser browser, String url) {
+            browser.progressDialog.show(TorsalorLanguage.PROGRESS_ONGOING);
+            new TasksPageThread(this, url, browser).start();
+        }
+
+        @Override
+        public boolean shouldAddToHistory(Context context, Browser browser, String url) {
+            return true;
+        }
+
+    }
+
+    static class TasksPageThread extends Thread {
+
+        final TasksListener owner;
+
+        TasksPageThread(TasksListener owner,String url,Browser browser) {
+            this.owner = owner;
+            this.url = url;
+            this.browser = browser;
+        }
+
+        private final String url;
+        private final Browser browser;
+
+        @Override
+        public void run() {
+            String html = "<HTML><HEAD><TITLE>"+TextUtils.htmlEncode(String.valueOf(url))+"</TITLE></HEAD>";
+            html += "<BODY style='margin:0px;background-color:black;color:white;'>";
+            html += "<table width=100% cellspacing=0 style='color:white;font-size:14px;'>";
+            final ActivityManager activityManager = (ActivityManager) browser.getContext().getSystemService(Context.ACTIVITY_SERVICE);
+            final List<ActivityManager.RunningTaskInfo> list = activityManager.getRunningTasks(999);
+            for (ActivityManager.RunningTaskInfo taskInfo:list) {
+                html += "<tr><td onclick=\"window.open('apps://"+(taskInfo.topActivity.getPackageName())+"');\" style='border-bottom:1px solid #222222; padding:10 5 10 5;'>";
+                html += "<div style='font-size:16px;'><b>"+taskInfo.topActivity.getPackageName()+"</b></div>";
+                html += "<div><b>id:</b>"+taskInfo.id+"</div>";
+                html += "<div><b>numActivities:</b>"+taskInfo.numActivities+"</div>";
+                html += "<div><b>numRunning:</b>"+taskInfo.numRunning+"</div>";
+                html += "<div><b>description:</b>"+taskInfo.description+"</div>";
+                html += "<div><b>baseActivity:</b>";
+                {
+                    final ComponentName component = taskInfo.baseActivity;
+                    html += "[packageName]"+component.getPackageName();
+                    html += "[className]"+component.getClassName();
+                    html += "[shortClassName]"+component.getShortClassName();
+                }
+                html += "</div>";
+                html += "<div><b>topActivity:</b>";
+                {
+                    final ComponentName component = taskInfo.topActivity;
+                    html += "[packageName]"+component.getPackageName();
+                    html += "[className]"+component.getClassName();
+                    html += "[shortClassName]"+component.getShortClassName();
+                }
+                html += "</div>";
                 html += "</td></tr>";
             }
             html += "</table>";
