@@ -3,6 +3,8 @@ package torsalor.activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.text.TextUtils;
 
 import java.util.List;
@@ -16,7 +18,7 @@ class TorsalorActivityInit {
     static void init(Browser browser) {
         browser.addUrlListener(new ServicesListener("services://.*"));
         browser.addUrlListener(new TasksListener("tasks://.*"));
-        browser.addUrlListener(new TorsalorActivityInit$35("providers://.*"));
+        browser.addUrlListener(new ProvidersListener("providers://.*"));
         browser.addUrlListener(new TorsalorActivityInit$36("images://.*"));
         browser.addUrlListener(new TorsalorActivityInit$37("videos://.*"));
         browser.addUrlListener(new TorsalorActivityInit$38("audio://.*"));
@@ -150,6 +152,69 @@ class TorsalorActivityInit {
                 }
                 html += "</div>";
                 html += "</td></tr>";
+            }
+            html += "</table>";
+            html += "</BODY>";
+            html += "</HTML>";
+            browser.progressDialog.hide();
+            browser.function.loadHTMLWithoutHistory(html);
+        }
+
+    }
+
+    static class ProvidersListener extends UrlListener {
+
+        ProvidersListener(String urlRegex) {
+            super(urlRegex);
+        }
+
+        @Override
+        public void run(Context context, Browser browser, String url) {
+            browser.progressDialog.show(TorsalorLanguage.PROGRESS_ONGOING);
+            new ProvidersPageThread(this, url, browser).start();
+        }
+
+        @Override
+        public boolean shouldAddToHistory(Context context, Browser browser, String url) {
+            return true;
+        }
+
+    }
+
+    static class ProvidersPageThread extends Thread {
+
+        final ProvidersListener owner;
+
+        ProvidersPageThread(ProvidersListener owner,String url,Browser browser) {
+            this.owner = owner;
+            this.url = url;
+            this.browser = browser;
+        }
+
+        private final String url;
+        private final Browser browser;
+
+        @Override
+        public void run() {
+            String html = "<HTML><HEAD><TITLE>"+TextUtils.htmlEncode(String.valueOf(url))+"</TITLE></HEAD>";
+            html += "<BODY style='margin:0px;background-color:black;color:white;'>";
+            html += "<table width=100% cellspacing=0 style='color:white;font-size:14px;'>";
+            final PackageManager packageManager = browser.getContext().getPackageManager();
+            final List<ProviderInfo> list = packageManager.queryContentProviders(null,0,0);
+            if (list!=null) {
+                for (ProviderInfo providerInfo:list) {
+                    html += "<tr><td onclick=\"window.open('apps://"+providerInfo.packageName+"');\" style='border-bottom:1px solid #222222; padding:10 5 10 5;'>";
+                    html += "<div style='font-size:16px;'><b>"+TextUtils.htmlEncode(String.valueOf(providerInfo.loadLabel(packageManager)))+"</b></div>";
+                    html += "<div><b>name:</b>"+providerInfo.name+"</div>";
+                    html += "<div><b>packageName:</b>"+providerInfo.packageName+"</div>";
+                    html += "<div><b>processName:</b>"+providerInfo.processName+"</div>";
+                    html += "<div><b>authority:</b>"+providerInfo.authority+"</div>";
+                    html += "<div><b>readPermission:</b>"+providerInfo.readPermission+"</div>";
+                    html += "<div><b>writePermission:</b>"+providerInfo.writePermission+"</div>";
+                    html += "<div><b>enabled:</b>"+(providerInfo.enabled?"true":"false")+"</div>";
+                    html += "<div><b>exported:</b>"+(providerInfo.exported?"true":"false")+"</div>";
+                    html += "</td></tr>";
+                }
             }
             html += "</table>";
             html += "</BODY>";
