@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
+import android.provider.MediaStore.Audio;
 import android.provider.MediaStore.Images;
 import android.provider.MediaStore.Video;
 import android.text.TextUtils;
@@ -25,7 +26,7 @@ class TorsalorActivityInit {
         browser.addUrlListener(new ProvidersListener("providers://.*"));
         browser.addUrlListener(new ImagesListener("images://.*"));
         browser.addUrlListener(new VideosListener("videos://.*"));
-        browser.addUrlListener(new TorsalorActivityInit$38("audio://.*"));
+        browser.addUrlListener(new AudioListener("audio://.*"));
     }
 
     static class ServicesListener extends UrlListener {
@@ -335,6 +336,67 @@ class TorsalorActivityInit {
                 for (int i=0;i<cursor.getCount();i++) {
                     cursor.moveToPosition(i);
                     html += "<tr><td onclick=\""+browser.function.getInterfaceName()+".go('"+Video.Media.EXTERNAL_CONTENT_URI+"/"+cursor.getInt(0)+"');\" style='border-bottom:1px solid #222222; padding:10 5 10 5;word-break:break-all;'>";
+                    // file paths are escaped so that names cannot inject markup into the page
+                    final String path = cursor.getString(1);
+                    html += (path==null) ? "null" : TextUtils.htmlEncode(path);
+                    html += "</td></tr>";
+                }
+            }
+            cursor.close();
+            html += "</table>";
+            html += "</BODY>";
+            html += "</HTML>";
+            browser.progressDialog.hide();
+            browser.function.loadHTMLWithoutHistory(html);
+        }
+
+    }
+
+    static class AudioListener extends UrlListener {
+
+        AudioListener(String urlRegex) {
+            super(urlRegex);
+        }
+
+        @Override
+        public void run(Context context, Browser browser, String url) {
+            new AudioPageThread(this, url, browser).start();
+        }
+
+        @Override
+        public boolean shouldAddToHistory(Context context, Browser browser, String url) {
+            return true;
+        }
+
+    }
+
+    static class AudioPageThread extends Thread {
+
+        final AudioListener owner;
+
+        AudioPageThread(AudioListener owner,String url,Browser browser) {
+            this.owner = owner;
+            this.url = url;
+            this.browser = browser;
+        }
+
+        private final String url;
+        private final Browser browser;
+
+        @Override
+        public void run() {
+            String html = "<HTML><HEAD><TITLE>"+TextUtils.htmlEncode(String.valueOf(url))+"</TITLE></HEAD>";
+            html += "<BODY style='margin:0px;background-color:black;color:white;'>";
+            final ContentResolver contentResolver = browser.getContext().getContentResolver();
+            browser.progressDialog.show(TorsalorLanguage.PROGRESS_ONGOING);
+            final Cursor cursor = contentResolver.query(Audio.Media.EXTERNAL_CONTENT_URI,new String[]{Audio.Media._ID,Audio.Media.DATA},null,null,Audio.Media._ID+" desc");
+            html += "<table width=100% cellspacing=0 style='color:white;font-size:16px;'>";
+            if (cursor.getCount()==0) {
+                html += "<tr><td style='padding:10px;'>No audio found.</td></tr>";
+            } else {
+                for (int i=0;i<cursor.getCount();i++) {
+                    cursor.moveToPosition(i);
+                    html += "<tr><td onclick=\""+browser.function.getInterfaceName()+".go('"+Audio.Media.EXTERNAL_CONTENT_URI+"/"+cursor.getInt(0)+"');\" style='border-bottom:1px solid #222222; padding:10 5 10 5;word-break:break-all;'>";
                     // file paths are escaped so that names cannot inject markup into the page
                     final String path = cursor.getString(1);
                     html += (path==null) ? "null" : TextUtils.htmlEncode(path);
