@@ -134,7 +134,7 @@ class TorsalorActivityInit {
             final ActivityManager activityManager = (ActivityManager) browser.getContext().getSystemService(Context.ACTIVITY_SERVICE);
             final List<ActivityManager.RunningTaskInfo> list = activityManager.getRunningTasks(999);
             for (ActivityManager.RunningTaskInfo taskInfo:list) {
-                html += "<tr><td onclick=\"window.open('apps://"+(taskInfo.topActivity.getPackageName())+"');\" style='border-bottom:1px solid #222222; padding:10 5 10 5;'>";
+                html += "<tr><td onclick=\"window.open('apps://"+taskInfo.topActivity.getPackageName()+"');\" style='border-bottom:1px solid #222222; padding:10 5 10 5;'>";
                 html += "<div style='font-size:16px;'><b>"+taskInfo.topActivity.getPackageName()+"</b></div>";
                 html += "<div><b>id:</b>"+taskInfo.id+"</div>";
                 html += "<div><b>numActivities:</b>"+taskInfo.numActivities+"</div>";
